@@ -52,8 +52,7 @@ public class ClientAddressFilterFactory {
     private static Single<ClientAddressFilter> createCombinedFilter(final NativeIpFilteringPolicyConfiguration configuration, final List<String> parts) {
         return Observable
                 .fromIterable(parts)
-                .map(part -> createFilter(part, configuration))
-                .flatMapMaybe(it -> it)
+                .flatMapMaybe(part -> createFilter(part, configuration))
                 .toList()
                 .map(CombinedClientAddressFilter::new);
     }
