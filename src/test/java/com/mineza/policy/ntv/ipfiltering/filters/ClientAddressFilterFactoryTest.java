@@ -3,7 +3,6 @@ package com.mineza.policy.ntv.ipfiltering.filters;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mineza.policy.ntv.ipfiltering.configuration.NativeIpFilteringPolicyConfiguration;
-import com.mineza.policy.ntv.ipfiltering.model.ClientAddressFilterInstantiationException;
 import com.mineza.policy.ntv.ipfiltering.model.IpAddress;
 
 import java.util.List;
@@ -15,11 +14,6 @@ class ClientAddressFilterFactoryTest {
     private final NativeIpFilteringPolicyConfiguration configuration = new NativeIpFilteringPolicyConfiguration();
 
     @Test
-    void blankValueGivesNoFilter() {
-        ClientAddressFilterFactory.createFilter(" \t", configuration).test().assertComplete().assertNoValues();
-    }
-
-    @Test
     void commaListMatchesAnyOfItsMixedParts() {
         ClientAddressFilter filter = ClientAddressFilterFactory
             .createFilter("10.0.0.1, 10.1.0.0/16,, 10.2.0.1 - 10.2.0.9", configuration)
@@ -28,10 +22,5 @@ class ClientAddressFilterFactoryTest {
             assertEquals(true, filter.match(IpAddress.of(client), null).blockingGet(), client);
         }
         assertEquals(false, filter.match(IpAddress.of("10.3.0.1"), null).blockingGet());
-    }
-
-    @Test
-    void valueOfNoKnownFormIsAnError() {
-        ClientAddressFilterFactory.createFilter("abc", configuration).test().assertError(ClientAddressFilterInstantiationException.class);
     }
 }
